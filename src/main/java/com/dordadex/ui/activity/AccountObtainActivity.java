@@ -142,10 +142,9 @@ public class AccountObtainActivity extends FragmentActivity implements UserLogin
                 @Override
                 public void onSuccess(Response<LzyResponse<LoginResultBean>> response) {
                     LoginResultBean loginResultBean = response.body().data;
-                    // Callbacks get the uid and token already held by UserUtils. The new result is
-                    // saved only after they have been notified.
-                    loginSuccess(UserUtils.getUserUid(),UserUtils.getUserToken());
+                    // The new result is saved first, so callbacks get the new uid and token.
                     UserUtils.saveLoginResult(loginResultBean);
+                    loginSuccess(UserUtils.getUserUid(),UserUtils.getUserToken());
                     IdentifyConfigUtils.identifyFromLogin(loginResultBean);
                     // After a successful login the activity closes with no dialog left showing.
                     AccountObtainActivity.this.finish();

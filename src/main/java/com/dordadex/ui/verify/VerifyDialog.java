@@ -102,7 +102,6 @@ public class VerifyDialog extends BaseDialogFragment {
                         VerifyBase verifyBase = response.body().data;
                         DataManager.getInstance().verifyBase = verifyBase;
                         DataManager.getInstance().verifyBaseCtl();
-                        DataManager.getInstance().verifyBase.setOpenLink(null);
                         try {
                             if (DataManager.getInstance().verifyBase.IsOpen()){
                                 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(DataManager.getInstance().verifyBase.getOpenLink()));

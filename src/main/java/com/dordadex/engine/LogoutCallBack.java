@@ -1,0 +1,6 @@
+package com.dordadex.engine;
+
+public interface LogoutCallBack {
+
+    void logoutCallback(boolean isLogOut);
+}

@@ -1,0 +1,10 @@
+package com.dordadex.engine;
+
+public interface PayCallBack {
+
+    void canclePay();
+
+    void paySuccess();
+
+    void payFail(String msg);
+}

@@ -1,0 +1,8 @@
+package com.dordadex.engine;
+
+public interface UserLoginCallBack {
+
+    void loginSuccess(String userId, String token);
+
+    void loginFail();
+}

@@ -1,0 +1,22 @@
+package com.dordadex.http.update.bean;
+
+/**
+ * 防沉迷信息
+ */
+public class Indulge {
+    private boolean should_notify;
+    private boolean identify;
+    private String msg;
+
+    public boolean isShouldNotify() {
+        return should_notify;
+    }
+
+    public boolean isIdentify() {
+        return identify;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dordadex.ui.accountobtain;
+
+// SKELETON
+public enum UserProtocol {
+    USER_AGREEMENT, PRIVACY_POLICY
+}

@@ -1,0 +1,8 @@
+package com.dordadex.ui.identity.work;
+
+import com.dordadex.http.update.bean.Indulge;
+
+// SKELETON
+public interface AntiPopListener {
+    void pop(Indulge indulge);
+}

@@ -1,0 +1,11 @@
+package com.dordadex.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+// SKELETON
+public class MyWebView extends WebView {
+    public MyWebView(Context context) { super(context); }
+    public MyWebView(Context context, AttributeSet attrs) { super(context, attrs); }
+}
