@@ -13,9 +13,6 @@ public class CookieJarImpl implements CookieJar {
     private final CookieStore store;
 
     public CookieJarImpl(CookieStore store) {
-        if (store == null) {
-            throw new IllegalArgumentException("cookieStore can not be null");
-        }
         this.store = store;
     }
 

@@ -3,22 +3,15 @@
 package com.lzy.okgo.interceptor;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 
-import okhttp3.FormBody;
-import okhttp3.Headers;
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.Buffer;
 
 public class HttpLoggingInterceptor implements Interceptor {
     public enum Level { NONE, BASIC, HEADERS, BODY }
-
-    private static final long MAX_BODY = 64 * 1024;
 
     private final Logger logger;
     private volatile Level printLevel = Level.NONE;
@@ -29,71 +22,40 @@ public class HttpLoggingInterceptor implements Interceptor {
     }
 
     public void setPrintLevel(Level level) {
-        printLevel = level == null ? Level.NONE : level;
+        printLevel = level;
     }
 
     public void setColorLevel(java.util.logging.Level level) {
-        colorLevel = level == null ? java.util.logging.Level.INFO : level;
+        colorLevel = level;
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Level level = printLevel;
         Request request = chain.request();
+        Level level = printLevel;
         if (level == Level.NONE) {
             return chain.proceed(request);
         }
-        boolean headers = level != Level.BASIC;
-        boolean bodies = level == Level.BODY;
-        RequestBody body = request.body();
-        StringBuilder sb = new StringBuilder("--> ").append(request.method()).append(' ').append(request.url());
-        if (headers) {
-            if (body != null && body.contentType() != null) {
-                sb.append("\nContent-Type: ").append(body.contentType());
-            }
-            appendHeaders(sb, request.headers());
+        StringBuilder out = new StringBuilder("--> ").append(request.method()).append(' ').append(request.url());
+        if (level != Level.BASIC) {
+            out.append('\n').append(request.headers());
         }
-        if (bodies && body != null) {
-            sb.append('\n').append(describe(body));
+        if (level == Level.BODY && request.body() != null) {
+            Buffer buffer = new Buffer();
+            request.body().writeTo(buffer);
+            out.append(buffer.readUtf8()).append('\n');
         }
-        logger.log(colorLevel, sb.toString());
-
-        long start = System.nanoTime();
-        Response response;
-        try {
-            response = chain.proceed(request);
-        } catch (IOException e) {
-            logger.log(colorLevel, "<-- HTTP FAILED: " + e);
-            throw e;
+        long start = System.currentTimeMillis();
+        Response response = chain.proceed(request);
+        out.append("<-- ").append(response.code()).append(' ').append(response.request().url())
+                .append(" (").append(System.currentTimeMillis() - start).append("ms)");
+        if (level != Level.BASIC) {
+            out.append('\n').append(response.headers());
         }
-        long ms = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
-        sb = new StringBuilder("<-- ").append(response.code()).append(' ').append(response.message())
-                .append(' ').append(response.request().url()).append(" (").append(ms).append("ms)");
-        if (headers) {
-            appendHeaders(sb, response.headers());
+        if (level == Level.BODY) {
+            out.append(response.peekBody(64 * 1024).string());
         }
-        if (bodies && response.body() != null) {
-            sb.append('\n').append(response.peekBody(MAX_BODY).string());
-        }
-        logger.log(colorLevel, sb.toString());
+        logger.log(colorLevel, out.toString());
         return response;
-    }
-
-    private static void appendHeaders(StringBuilder sb, Headers headers) {
-        for (int i = 0; i < headers.size(); i++) {
-            sb.append('\n').append(headers.name(i)).append(": ").append(headers.value(i));
-        }
-    }
-
-    private static String describe(RequestBody body) throws IOException {
-        MediaType type = body.contentType();
-        boolean text = body instanceof FormBody || type != null
-                && ("text".equals(type.type()) || type.subtype().contains("json") || type.subtype().contains("xml"));
-        if (!text || body.contentLength() < 0 || body.contentLength() > MAX_BODY) {
-            return "(" + body.contentLength() + "-byte body not shown)";
-        }
-        Buffer buffer = new Buffer();
-        body.writeTo(buffer);
-        return buffer.readUtf8();
     }
 }

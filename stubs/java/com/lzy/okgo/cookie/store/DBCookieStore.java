@@ -1,12 +1,11 @@
 // Stand-in for OkGo's DBCookieStore (com.lzy.okgo.cookie.store): cookies kept in the app's
-// SharedPreferences, so they survive a restart. One entry per cookie domain, one cookie a line.
+// SharedPreferences, so they survive a restart. One entry per cookie (domain, path and name).
 package com.lzy.okgo.cookie.store;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -20,59 +19,28 @@ public class DBCookieStore implements CookieStore {
         prefs = context.getSharedPreferences("okgo_cookie_store", Context.MODE_PRIVATE);
     }
 
-    private List<Cookie> read(String domain) {
-        List<Cookie> list = new ArrayList<Cookie>();
-        String stored = prefs.getString(domain, null);
-        HttpUrl origin = HttpUrl.parse("http://" + domain + "/");
-        if (stored == null || origin == null) {
-            return list;
-        }
-        long now = System.currentTimeMillis();
-        for (String line : stored.split("\n")) {
-            Cookie c = Cookie.parse(origin, line);
-            if (c != null && c.expiresAt() > now) {
-                list.add(c);
-            }
-        }
-        return list;
-    }
-
     @Override
-    public synchronized void saveCookie(HttpUrl url, List<Cookie> cookies) {
-        long now = System.currentTimeMillis();
+    public void saveCookie(HttpUrl url, List<Cookie> cookies) {
+        SharedPreferences.Editor editor = prefs.edit();
         for (Cookie cookie : cookies) {
-            List<Cookie> list = read(cookie.domain());
-            for (Iterator<Cookie> it = list.iterator(); it.hasNext(); ) {
-                Cookie old = it.next();
-                if (old.name().equals(cookie.name()) && old.path().equals(cookie.path())) {
-                    it.remove();
-                }
-            }
-            if (cookie.expiresAt() > now) {
-                list.add(cookie);
-            }
-            StringBuilder sb = new StringBuilder();
-            for (Cookie c : list) {
-                sb.append(sb.length() == 0 ? "" : "\n").append(c.toString());
-            }
-            SharedPreferences.Editor editor = prefs.edit();
-            if (list.isEmpty()) {
-                editor.remove(cookie.domain());
+            String key = cookie.domain() + cookie.path() + "|" + cookie.name();
+            if (cookie.expiresAt() > System.currentTimeMillis()) {
+                editor.putString(key, cookie.toString());
             } else {
-                editor.putString(cookie.domain(), sb.toString());
+                editor.remove(key);
             }
-            editor.commit();
         }
+        editor.commit();
     }
 
     @Override
-    public synchronized List<Cookie> loadCookie(HttpUrl url) {
+    public List<Cookie> loadCookie(HttpUrl url) {
         List<Cookie> result = new ArrayList<Cookie>();
-        for (Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
-            for (Cookie c : read(e.getKey())) {
-                if (c.matches(url)) {
-                    result.add(c);
-                }
+        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+            String domain = entry.getKey().substring(0, entry.getKey().indexOf('/'));
+            Cookie cookie = Cookie.parse(HttpUrl.get("http://" + domain + "/"), (String) entry.getValue());
+            if (cookie != null && cookie.expiresAt() > System.currentTimeMillis() && cookie.matches(url)) {
+                result.add(cookie);
             }
         }
         return result;
