@@ -1,6 +1,5 @@
 package com.dordadex.ui.sole;
 
-// SKELETON
 public interface DialogCallbackPopup {
     void callback(boolean agree);
 }

@@ -1,7 +1,19 @@
 package com.dordadex.ui.sole;
 
-import com.dordadex.ui.BaseDialogFragment;
+import com.cybefen.clustersdk.SdkHelper;
+import com.dordadex.ui.protocol.ProtocolDialog;
+import com.dordadex.ui.protocol.SPDialog;
 
-// SKELETON
-public class SoleProtocolDialog extends BaseDialogFragment {
+/**
+ * initPopup 的协议弹窗，选择交给游戏
+ */
+public class SoleProtocolDialog extends ProtocolDialog {
+
+    @Override
+    protected void choose(boolean agree) {
+        if (agree) {
+            SPDialog.put(getActivity(), "istheFirstTime", true);
+        }
+        SdkHelper.getInstance().getDialogCallbackPopup().callback(agree);
+    }
 }
