@@ -1,6 +1,19 @@
 package com.dordadex.ui.accountobtain;
 
-// SKELETON
+/**
+ * 协议类型（可序列化，放入 Intent）
+ */
 public enum UserProtocol {
-    USER_AGREEMENT, PRIVACY_POLICY
+    USER_AGREEMENT("user"),
+    PRIVACY_POLICY("privacy");
+
+    private final String path;
+
+    UserProtocol(String path) {
+        this.path = path;
+    }
+
+    public String getUrl() {
+        return "https://api.game-sdk.example/sdk/v1/protocol/" + path;
+    }
 }

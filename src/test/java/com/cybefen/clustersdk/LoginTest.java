@@ -1,0 +1,139 @@
+package com.cybefen.clustersdk;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog;
+import static org.robolectric.shadows.ShadowToast.showedToast;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dordadex.engine.DordaDexEngine;
+import com.dordadex.ui.accountobtain.UserProtocol;
+import com.dordadex.ui.activity.AccountObtainActivity;
+import com.dordadex.user.UserUtils;
+import com.dordadex.utils.CommonUtils;
+import com.lzy.okgo.OkGo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.locks.LockSupport;
+
+public class LoginTest extends SdkTestBase {
+    private static final String D = "AccountObtainDialog", I = "IdentifyDialog";
+    private static final String U = ok("{\"slug\":\"u1\",\"token\":\"t1\",\"identify\":true}");
+    private Activity game;
+
+    private void start() {
+        initSdk(app);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        ClusterSdk.initListener(game, gameListener);
+        ClusterSdk.onResume(game);
+        waitFor("init", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+    }
+
+    // ClusterSdk.login's end (its waits are skeletons yet)
+    private Activity login(String answer) {
+        answers.put("/sdk/v2/login", answer);
+        DordaDexEngine.getEngineInstance().startLoginStep();
+        return opened();
+    }
+
+    private Activity opened() {
+        return Robolectric.buildActivity(AccountObtainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private <T extends View> T view(Activity a, String tag, String id) {
+        waitFor("", () -> true);
+        return a.getFragmentManager().findFragmentByTag(tag).getView().findViewById(CommonUtils.getWidgetRes(id));
+    }
+
+    private void fill(Activity a, String tag, String x, String y) {
+        ((TextView) view(a, tag, D.equals(tag) ? "et_account" : "et_name")).setText(x);
+        ((TextView) view(a, tag, D.equals(tag) ? "et_password" : "et_id_number")).setText(y);
+        view(a, tag, "btn_ok").performClick();
+    }
+
+    @Test
+    public void accountFormLogsInThenRolesAndLogouts() throws Exception {
+        start();
+        AccountObtainActivity.openSpecialAccountToLogin(app, "vip");
+        assertEquals("vip", ((TextView) view(opened(), D, "et_account")).getText().toString());
+        answers.put("/sdk/v1/platform/login", ok("{\"platformToken\":\"pt\"}"));
+        Activity a = login(error(1002, "密码错误"));
+        fill(a, D, "bob", "");
+        assertTrue(showedToast("账号和密码不能为空"));
+        fill(a, D, "bob", "pw");
+        waitFor("wrong", () -> showedToast("密码错误"));
+        answers.put("/sdk/v2/login", U);
+        view(a, D, "btn_ok").performClick();
+        waitFor("login", a::isFinishing);
+        request("/currency/v1/platform/game");
+        ClusterSdk.uploadRoleInfo("r1", "5");
+        assertEquals("5", params(request("/sdk/v1/role/upload")).get("role_level"));
+        ClusterSdk.uploadRoleLevelUp("r1", "hero", "6");
+        assertEquals("hero", params(request("/sdk/v1/role/level")).get("role_name"));
+        ClusterSdk.logout(game);
+        assertFalse(UserUtils.haveUserInfo());
+        UserUtils.saveUser("bob", "pw");
+        ClusterSdk.logoutInternal();
+        assertFalse(UserUtils.haveUserInfo());
+        assertEquals("[loginSuccess:u1:t1, logout:true]", events.toString());
+    }
+
+    @Test
+    public void storedUserLogsInThenProtocolAndDelete() {
+        start();
+        UserUtils.saveUser("bob", "pw");
+        answers.put("/sdk/v1/user/delete", ok("null"));
+        waitFor("login", login(U)::isFinishing);
+        assertEquals("bob 正在登录...", shadowOf(getLatestAlertDialog()).getMessage());
+        ClusterSdk.openProtocol(UserProtocol.PRIVACY_POLICY);
+        WebView web = view(opened(), D, "web_protocol");
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/sdk/v1/protocol/privacy"));
+        ClusterSdk.openDeleteAccount();
+        Activity a = opened();
+        view(a, D, "btn_ok").performClick();
+        waitFor("logout", a::isFinishing);
+        assertEquals("[loginSuccess:u1:t1, logout:true]", events.toString());
+        assertEquals("t1", request("/sdk/v1/user/delete").getHeader("Authorization"));
+    }
+
+    @Test
+    public void refusedOrSwitchedStoredUserGetsForm() {
+        start();
+        UserUtils.saveUser("bob", "bad");
+        Activity a = login(error(1002, "密码错误"));
+        waitFor("back", () -> a.getFragmentManager().findFragmentByTag(D) != null);
+        // 应答晚到
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(c -> { LockSupport.parkNanos(5000000000L); return c.proceed(c.request()); }).build());
+        Activity b = login(U);
+        shadowOf(getLatestAlertDialog()).clickOn(android.R.id.button1);
+        waitFor("switch", b::isFinishing);
+        assertFalse(UserUtils.haveUserInfo());
+        view(opened(), D, "close_view").performClick();
+        assertEquals("[loginFail]", events.toString());
+    }
+
+    @Test
+    public void unidentifiedLoginAsksIdentity() {
+        answers.put("/sdk/v1/identify/config", ok("{\"is_open\":true}"));
+        answers.put("/sdk/v1/identify", error(1004, "号码错误"));
+        start();
+        UserUtils.saveUser("bob", "pw");
+        String u = U.replace("true", "false");
+        login(u);
+        fill(game, I, "张三", "123");
+        waitFor("fail", () -> events.contains("identifyFail:1004:号码错误"));
+        answers.put("/sdk/v1/identify", U);
+        view(game, I, "btn_ok").performClick();
+        waitFor("suc", () -> events.contains("identifySuc"));
+        login(u);
+        view(game, I, "close_view").performClick();
+        assertEquals("identifyCancel", events.get(4));
+    }
+}
