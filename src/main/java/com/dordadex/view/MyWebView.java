@@ -4,8 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-// SKELETON
+// 开启 JavaScript 的 WebView，可用于布局
 public class MyWebView extends WebView {
-    public MyWebView(Context context) { super(context); }
-    public MyWebView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public MyWebView(Context context) {
+        this(context, null);
+    }
+
+    public MyWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getSettings().setJavaScriptEnabled(true);
+    }
 }

@@ -2,7 +2,6 @@ package com.dordadex.ui.identity.work;
 
 import com.dordadex.http.update.bean.Indulge;
 
-// SKELETON
 public interface AntiPopListener {
     void pop(Indulge indulge);
 }
