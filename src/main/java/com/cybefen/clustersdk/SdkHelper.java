@@ -89,7 +89,7 @@ public class SdkHelper {
                                  String zoneId, String zoneName, String userName, String serverId, String extInfo,
                                  String payCallbackUrl, int tbPrice) {
         if (ClusterSdk.isYsdk()) {
-            YsdkUtils.pay(activity, orderId, goodsName, price, zoneId, extInfo);
+            YsdkUtils.pay(orderId, price, zoneId);
         } else {
             PaynowManager.getInstance().pay(activity, orderId, goodsId, goodsName, price, zoneId, zoneName,
                     userName, serverId, extInfo, payCallbackUrl, tbPrice);
