@@ -6,11 +6,11 @@ import static org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog;
 import static org.robolectric.shadows.ShadowToast.showedToast;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.dordadex.engine.DordaDexEngine;
 import com.dordadex.ui.accountobtain.UserProtocol;
 import com.dordadex.ui.activity.AccountObtainActivity;
 import com.dordadex.user.UserUtils;
@@ -28,22 +28,28 @@ public class LoginTest extends SdkTestBase {
     private Activity game;
 
     private void start() {
+        answers.put("/sdk/v1/privacy/policy", ok("{\"is_open\":false}"));
         initSdk(app);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         ClusterSdk.initListener(game, gameListener);
+        ClusterSdk.onCreate(game);
         ClusterSdk.onResume(game);
+        request("/sdk/v1/update");
         waitFor("init", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        events.clear();
     }
 
-    // ClusterSdk.login's end (its waits are skeletons yet)
     private Activity login(String answer) {
         answers.put("/sdk/v2/login", answer);
-        DordaDexEngine.getEngineInstance().startLoginStep();
+        ClusterSdk.login(game);
         return opened();
     }
 
     private Activity opened() {
-        return Robolectric.buildActivity(AccountObtainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor("account activity", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
+        return Robolectric.buildActivity(AccountObtainActivity.class, next[0]).setup().get();
     }
 
     private <T extends View> T view(Activity a, String tag, String id) {

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import com.dordadex.engine.DordaDexEngine;
 import com.dordadex.ui.dialog.*;
-import com.dordadex.ui.identity.work.AntiApi;
+import com.dordadex.utils.CommonUtils;
 import com.dordadex.view.floatview.SensorManagerHelper;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -104,8 +104,9 @@ public class TasksTest extends SdkTestBase {
     public void backgroundWorkUntilLogout() throws Exception {
         answers.put("/sdk/v1/anti/indulge", ok("{\"should_notify\":true,\"msg\":\"m\"}"));
         var activity = login();
-        AntiApi.getInstance().setAntiPopListener(indulge -> events.add(indulge.getMsg()));
-        waitFor("anti pop", () -> events.contains("m"));
+        waitFor("identify", () -> activity.getFragmentManager().findFragmentByTag("IdentifyDialog") != null);
+        assertEquals("m", text(activity.getFragmentManager().findFragmentByTag("IdentifyDialog").getView()
+                .findViewById(CommonUtils.getWidgetRes("tv_identify_msg"))));
         ClusterSdk.uploadRoleLevelUp("r1", "n", "9");
         pass(0);
         requests.clear();
