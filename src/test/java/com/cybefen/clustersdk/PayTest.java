@@ -95,6 +95,11 @@ public class PayTest extends SdkTestBase {
             { attachBaseContext(app); }
             public String getPackageName() { return "com.tencent.demo"; }
         });
+        answers.put("/sdk/v1/privacy/policy", ok("{\"is_open\":false}"));
+        ClusterSdk.onCreate(activity);
+        request("/sdk/v1/update");
+        waitFor("update check", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        events.clear();
         ClusterSdk.onResume(activity);
         ClusterSdk.onPause(activity);
         ClusterSdk.onStop(activity);
@@ -102,22 +107,22 @@ public class PayTest extends SdkTestBase {
         ClusterSdk.onActivityResult(1, 0, null);
         ClusterSdk.handleIntent(null);
         pay("");
-        YsdkUtils.login(activity);
+        ClusterSdk.login(activity);
         YSDKApi.setForTest("a", true);
         pay("");
-        YsdkUtils.login(activity);
+        ClusterSdk.login(activity);
         YSDKApi.setForTest(null, false);
         idle(300);
         YSDKApi.setForTest("a", false);
-        YsdkUtils.login(activity);
+        ClusterSdk.login(activity);
         ClusterSdk.logout(activity);
         idle(300);
         YSDKApi.setForTest("a", false);
-        YsdkUtils.login(activity);
+        ClusterSdk.login(activity);
         ClusterSdk.onDestroy(activity);
         YSDKApi.setForTest(null, false);
         idle(300);
-        assertEquals(List.of("onResume", "onPause", "onStop", "onRestart", "onActivityResult", "handleIntent",
+        assertEquals(List.of("onCreate", "onResume", "onPause", "onStop", "onRestart", "onActivityResult", "handleIntent",
                 "pay KEY42 z 6 o", "pay KEY42 z 6 o", "onDestroy"),
                 ShadowLog.getLogsForTag("YSDKApi").stream().map(l -> l.msg).toList());
         assertEquals(List.of("payFail:未支付", "loginFail", "paySuccess:1:success", "loginSuccess:a:token_a", "logout:true",
