@@ -14,20 +14,14 @@ public class SPUtils {
     }
 
     /**
-     * 按值的类型存入：Boolean、Integer、Long、Float，其余存为字符串
+     * Boolean 按布尔值存入，其余存为字符串
      */
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = getSp(context).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
-            editor.putString(key, value == null ? null : value.toString());
+            editor.putString(key, String.valueOf(value));
         }
         editor.apply();
     }

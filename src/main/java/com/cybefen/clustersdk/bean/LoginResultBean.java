@@ -30,8 +30,4 @@ public class LoginResultBean {
     public boolean isIdentify() {
         return identify;
     }
-
-    public void setIdentify(boolean identify) {
-        this.identify = identify;
-    }
 }

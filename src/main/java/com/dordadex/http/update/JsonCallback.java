@@ -1,6 +1,5 @@
 package com.dordadex.http.update;
 
-import android.app.Application;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -67,10 +66,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     }
 
     private static void showToast(String msg) {
-        Application application = DordaDexEngine.getEngineInstance().getMyapplication();
-        if (application != null) {
-            Toast.makeText(application, msg, Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(DordaDexEngine.getEngineInstance().getMyapplication(), msg, Toast.LENGTH_SHORT).show();
     }
 
     private static class ApiException extends Exception {

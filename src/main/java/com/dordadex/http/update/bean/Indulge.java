@@ -5,15 +5,10 @@ package com.dordadex.http.update.bean;
  */
 public class Indulge {
     private boolean should_notify;
-    private boolean identify;
     private String msg;
 
     public boolean isShouldNotify() {
         return should_notify;
-    }
-
-    public boolean isIdentify() {
-        return identify;
     }
 
     public String getMsg() {
