@@ -71,18 +71,23 @@ public class TasksTest extends SdkTestBase {
         assertFalse(getLatestDialog().isShowing());
     }
 
+    // the bubble's popup among all windows (a late answer of an earlier test may add others)
+    private static boolean bubbleShown(ShadowWindowManagerImpl wm) {
+        return wm.getViews().stream().anyMatch(v -> v instanceof ViewGroup
+                && ((ViewGroup) v).getChildAt(0) instanceof TextView && "b".equals(text(((ViewGroup) v).getChildAt(0))));
+    }
+
     @Test
     public void bubbles() {
         answers.put("/sdk/v1/bubble", ok("{\"content\":\"b\"}"));
         ShadowWindowManagerImpl wm = Shadow.extract(login().getWindowManager());
-        waitFor("bubble", () -> wm.getViews().size() == 2);
-        assertEquals("b", text(((ViewGroup) wm.getViews().get(1)).getChildAt(0)));
+        waitFor("bubble", () -> bubbleShown(wm));
         pass(10);
-        assertEquals(1, wm.getViews().size());
+        assertFalse(bubbleShown(wm));
         pass(300);
-        waitFor("bubble 2", () -> wm.getViews().size() == 2);
+        waitFor("bubble 2", () -> bubbleShown(wm));
         ClusterSdk.cancelBubbleWork();
-        assertEquals(1, wm.getViews().size());
+        assertFalse(bubbleShown(wm));
     }
 
     @Test
