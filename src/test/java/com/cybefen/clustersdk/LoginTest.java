@@ -23,8 +23,8 @@ import org.robolectric.Robolectric;
 import java.util.concurrent.locks.LockSupport;
 
 public class LoginTest extends SdkTestBase {
-    private static final String D = "AccountObtainDialog", I = "IdentifyDialog";
-    private static final String U = ok("{\"slug\":\"u1\",\"token\":\"t1\",\"identify\":true}");
+    private static final String ACCOUNT = "AccountObtainDialog", IDENTIFY = "IdentifyDialog";
+    private static final String USER = ok("{\"slug\":\"u1\",\"token\":\"t1\",\"identify\":true}");
     private Activity game;
 
     private void start() {
@@ -58,8 +58,8 @@ public class LoginTest extends SdkTestBase {
     }
 
     private void fill(Activity a, String tag, String x, String y) {
-        ((TextView) view(a, tag, D.equals(tag) ? "et_account" : "et_name")).setText(x);
-        ((TextView) view(a, tag, D.equals(tag) ? "et_password" : "et_id_number")).setText(y);
+        ((TextView) view(a, tag, ACCOUNT.equals(tag) ? "et_account" : "et_name")).setText(x);
+        ((TextView) view(a, tag, ACCOUNT.equals(tag) ? "et_password" : "et_id_number")).setText(y);
         view(a, tag, "btn_ok").performClick();
     }
 
@@ -67,15 +67,15 @@ public class LoginTest extends SdkTestBase {
     public void accountFormLogsInThenRolesAndLogouts() throws Exception {
         start();
         AccountObtainActivity.openSpecialAccountToLogin(app, "vip");
-        assertEquals("vip", ((TextView) view(opened(), D, "et_account")).getText().toString());
+        assertEquals("vip", ((TextView) view(opened(), ACCOUNT, "et_account")).getText().toString());
         answers.put("/sdk/v1/platform/login", ok("{\"platformToken\":\"pt\"}"));
         Activity a = login(error(1002, "密码错误"));
-        fill(a, D, "bob", "");
+        fill(a, ACCOUNT, "bob", "");
         assertTrue(showedToast("账号和密码不能为空"));
-        fill(a, D, "bob", "pw");
+        fill(a, ACCOUNT, "bob", "pw");
         waitFor("wrong", () -> showedToast("密码错误"));
-        answers.put("/sdk/v2/login", U);
-        view(a, D, "btn_ok").performClick();
+        answers.put("/sdk/v2/login", USER);
+        view(a, ACCOUNT, "btn_ok").performClick();
         waitFor("login", a::isFinishing);
         request("/currency/v1/platform/game");
         ClusterSdk.uploadRoleInfo("r1", "5");
@@ -95,14 +95,14 @@ public class LoginTest extends SdkTestBase {
         start();
         UserUtils.saveUser("bob", "pw");
         answers.put("/sdk/v1/user/delete", ok("null"));
-        waitFor("login", login(U)::isFinishing);
+        waitFor("login", login(USER)::isFinishing);
         assertEquals("bob 正在登录...", shadowOf(getLatestAlertDialog()).getMessage());
         ClusterSdk.openProtocol(UserProtocol.PRIVACY_POLICY);
-        WebView web = view(opened(), D, "web_protocol");
+        WebView web = view(opened(), ACCOUNT, "web_protocol");
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/sdk/v1/protocol/privacy"));
         ClusterSdk.openDeleteAccount();
         Activity a = opened();
-        view(a, D, "btn_ok").performClick();
+        view(a, ACCOUNT, "btn_ok").performClick();
         waitFor("logout", a::isFinishing);
         assertEquals("[loginSuccess:u1:t1, logout:true]", events.toString());
         assertEquals("t1", request("/sdk/v1/user/delete").getHeader("Authorization"));
@@ -113,15 +113,15 @@ public class LoginTest extends SdkTestBase {
         start();
         UserUtils.saveUser("bob", "bad");
         Activity a = login(error(1002, "密码错误"));
-        waitFor("back", () -> a.getFragmentManager().findFragmentByTag(D) != null);
+        waitFor("back", () -> a.getFragmentManager().findFragmentByTag(ACCOUNT) != null);
         // 应答晚到
         OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
                 .addInterceptor(c -> { LockSupport.parkNanos(5000000000L); return c.proceed(c.request()); }).build());
-        Activity b = login(U);
+        Activity b = login(USER);
         shadowOf(getLatestAlertDialog()).clickOn(android.R.id.button1);
         waitFor("switch", b::isFinishing);
         assertFalse(UserUtils.haveUserInfo());
-        view(opened(), D, "close_view").performClick();
+        view(opened(), ACCOUNT, "close_view").performClick();
         assertEquals("[loginFail]", events.toString());
     }
 
@@ -131,15 +131,15 @@ public class LoginTest extends SdkTestBase {
         answers.put("/sdk/v1/identify", error(1004, "号码错误"));
         start();
         UserUtils.saveUser("bob", "pw");
-        String u = U.replace("true", "false");
+        String u = USER.replace("true", "false");
         login(u);
-        fill(game, I, "张三", "123");
+        fill(game, IDENTIFY, "张三", "123");
         waitFor("fail", () -> events.contains("identifyFail:1004:号码错误"));
-        answers.put("/sdk/v1/identify", U);
-        view(game, I, "btn_ok").performClick();
+        answers.put("/sdk/v1/identify", USER);
+        view(game, IDENTIFY, "btn_ok").performClick();
         waitFor("suc", () -> events.contains("identifySuc"));
         login(u);
-        view(game, I, "close_view").performClick();
+        view(game, IDENTIFY, "close_view").performClick();
         assertEquals("identifyCancel", events.get(4));
     }
 }
