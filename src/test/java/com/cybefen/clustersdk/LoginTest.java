@@ -35,7 +35,7 @@ public class LoginTest extends SdkTestBase {
         ClusterSdk.onCreate(game);
         ClusterSdk.onResume(game);
         request("/sdk/v1/update");
-        waitFor("init", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitForNetworkIdle("init");
         events.clear();
     }
 

@@ -10,7 +10,6 @@ import android.app.*;
 import com.cybefen.clustersdk.bean.LoginResultBean;
 import com.cybefen.clustersdk.utils.DoubleClickUtils;
 import com.dordadex.user.UserUtils;
-import com.lzy.okgo.OkGo;
 import com.tencent.ysdk.api.YSDKApi;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class PayTest extends SdkTestBase {
 
     private void start(Application application) {
         initSdk(application);
-        waitFor("answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitForNetworkIdle("answers");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ClusterSdk.initListener(activity, gameListener);
     }
@@ -98,7 +97,7 @@ public class PayTest extends SdkTestBase {
         answers.put("/sdk/v1/privacy/policy", ok("{\"is_open\":false}"));
         ClusterSdk.onCreate(activity);
         request("/sdk/v1/update");
-        waitFor("update check", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitForNetworkIdle("update check");
         events.clear();
         ClusterSdk.onResume(activity);
         ClusterSdk.onPause(activity);

@@ -116,6 +116,11 @@ public abstract class SdkTestBase {
         }
     }
 
+    /** Runs the main looper until no request is under way in OkHttp. */
+    protected void waitForNetworkIdle(String what) {
+        waitFor(what, () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+    }
+
     /** The last request to the path, waiting for it. */
     protected RecordedRequest request(String path) {
         waitFor("request " + path, () -> find(path) != null);
