@@ -80,10 +80,11 @@ public class DordaDexEngine {
     }
 
     /**
-     * 清除本地登录信息与密码，关闭打开着的登录界面
+     * 清除本地登录信息与密码、保存的角色，关闭打开着的登录界面
      */
     public void sdkLogoutInternal() {
         UserUtils.clearUserInfo();
+        roleId = roleName = roleLevel = null;
         Activity accountObtainActivity = SdkHelper.getInstance().getAccountObtainActivity();
         if (accountObtainActivity != null) {
             accountObtainActivity.finish();

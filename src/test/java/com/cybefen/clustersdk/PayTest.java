@@ -67,6 +67,9 @@ public class PayTest extends SdkTestBase {
         shadowOf(getLatestAlertDialog()).clickOnItem(0);
         waitFor("payFail", () -> events.contains("payFail:未支付"));
         assertEquals("", params(request("/sdk/v1/pay/order")).get("pay_callback_url"));
+        answers.put("/sdk/v1/pay/order", error(1001, "登录已失效"));
+        shadowOf(pay("")).clickOnItem(0);
+        waitFor("payFail 1001", () -> events.contains("payFail:登录已失效"));
     }
 
     @Test

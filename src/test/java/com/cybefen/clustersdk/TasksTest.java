@@ -122,6 +122,11 @@ public class TasksTest extends SdkTestBase {
         int n = requests.size();
         pass(360);
         assertEquals(n, requests.size());
+        // a second user: nothing of the first user's role
+        DordaDexEngine.getEngineInstance().getLoginCallBackList().forEach(cb -> cb.loginSuccess("u2", "t2"));
+        pass(300);
+        waitForNetworkIdle("second user");
+        assertTrue(requests.stream().skip(n).noneMatch(r -> r.getPath().startsWith("/sdk/v1/role/level")));
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.dordadex.engine.DordaDexEngine;
 import com.dordadex.http.update.JsonCallback;
 import com.dordadex.http.update.LzyResponse;
 import com.dordadex.http.update.SimpleResponse;
+import com.dordadex.http.update.bean.LoginFailedResult;
+import com.dordadex.http.update.bean.VerifyingLoginResult;
 import com.dordadex.user.UserUtils;
 import com.dordadex.utils.Utils;
 import com.lzy.okgo.OkGo;
@@ -44,9 +46,9 @@ public class PaynowManager {
     }
 
     public void onDestroy() {
-        // 关闭还开着的支付弹窗
+        // 取消还开着的支付弹窗，游戏收到取消支付
         if (dialog != null) {
-            dialog.dismiss();
+            dialog.cancel();
             dialog = null;
         }
     }
@@ -77,6 +79,18 @@ public class PaynowManager {
                     @Override
                     public void onError(String errorMsg, int code) {
                         DordaDexEngine.getEngineInstance().getPayCallBack().payFail(errorMsg);
+                    }
+
+                    @Override
+                    public void onLoginException(VerifyingLoginResult verifyingLoginResult) {
+                        super.onLoginException(verifyingLoginResult);
+                        DordaDexEngine.getEngineInstance().getPayCallBack().payFail(verifyingLoginResult.getMessage());
+                    }
+
+                    @Override
+                    public void onLoginFailedException(LoginFailedResult loginFailedResult) {
+                        super.onLoginFailedException(loginFailedResult);
+                        DordaDexEngine.getEngineInstance().getPayCallBack().payFail(loginFailedResult.getMessage());
                     }
                 });
             }

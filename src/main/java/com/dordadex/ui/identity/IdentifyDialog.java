@@ -16,6 +16,8 @@ import com.dordadex.engine.DordaDexEngine;
 import com.dordadex.engine.IdentifyCallback;
 import com.dordadex.http.update.JsonCallback;
 import com.dordadex.http.update.LzyResponse;
+import com.dordadex.http.update.bean.LoginFailedResult;
+import com.dordadex.http.update.bean.VerifyingLoginResult;
 import com.dordadex.ui.BaseDialogFragment;
 import com.dordadex.user.UserUtils;
 import com.dordadex.utils.CommonUtils;
@@ -27,6 +29,9 @@ public class IdentifyDialog extends BaseDialogFragment implements View.OnClickLi
     private EditText name, idNumber;
 
     public static void open(Activity activity, String msg) {
+        if (activity.getFragmentManager().findFragmentByTag("IdentifyDialog") != null) {
+            return;
+        }
         IdentifyDialog dialog = new IdentifyDialog();
         Bundle bundle = new Bundle();
         bundle.putString("msg", msg);
@@ -71,6 +76,18 @@ public class IdentifyDialog extends BaseDialogFragment implements View.OnClickLi
                         public void onError(String errorMsg, int code) {
                             super.onError(errorMsg, code);
                             callback.identifyFail(code, errorMsg);
+                        }
+
+                        @Override
+                        public void onLoginException(VerifyingLoginResult verifyingLoginResult) {
+                            super.onLoginException(verifyingLoginResult);
+                            callback.identifyFail(1001, verifyingLoginResult.getMessage());
+                        }
+
+                        @Override
+                        public void onLoginFailedException(LoginFailedResult loginFailedResult) {
+                            super.onLoginFailedException(loginFailedResult);
+                            callback.identifyFail(1002, loginFailedResult.getMessage());
                         }
                     });
         }

@@ -14,6 +14,9 @@ public class SoleProtocolDialog extends ProtocolDialog {
         if (agree) {
             SPDialog.put(getActivity(), "istheFirstTime", true);
         }
-        SdkHelper.getInstance().getDialogCallbackPopup().callback(agree);
+        DialogCallbackPopup popup = SdkHelper.getInstance().getDialogCallbackPopup();
+        if (popup != null) {
+            popup.callback(agree);
+        }
     }
 }
