@@ -47,10 +47,10 @@ public class PaynowManager {
 
     public void onDestroy() {
         // 取消还开着的支付弹窗，游戏收到取消支付
-        if (dialog != null) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
-            dialog = null;
         }
+        dialog = null;
     }
 
     public void pay(Activity activity, String orderId, String goodsId, String goodsName, String price, String zoneId,
