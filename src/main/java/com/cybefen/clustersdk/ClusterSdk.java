@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -739,11 +740,12 @@ public class ClusterSdk {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("HttpManagerOkGo");
         // Cookies are kept in a database store, so they persist across app restarts.
         builder.cookieJar(new CookieJarImpl(new DBCookieStore(application)));
-        //log打印级别，决定了log显示的详细程度
-        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+        //log打印级别，决定了log显示的详细程度：只有可调试的构建才打印
+        loggingInterceptor.setPrintLevel((application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         //log颜色级别，决定了log在控制台显示的颜色
         loggingInterceptor.setColorLevel(Level.INFO);
-        // Logging is at BODY level, so full request and response bodies reach the log.
+        // A debuggable build logs at BODY level, so full request and response bodies reach the log.
         builder.addInterceptor(loggingInterceptor);
         //------------ DEBUG-Log调试部分 ----------------------------------------
         //超时时间设置
@@ -937,7 +939,11 @@ public class ClusterSdk {
                                     }
                                 });
                     }else {
+                        // Asks for the token again, then for the id once it has come.
                         getPlatformToken(context);
+                        if (DataManager.getInstance().getPlatformTokenCtl().await(20, TimeUnit.SECONDS)) {
+                            getPlatformId(context);
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -21,11 +21,15 @@ import com.lzy.okgo.model.Response;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -66,8 +70,11 @@ public class CoreTest extends SdkTestBase {
     }
 
     @Test
-    public void platformIdWaitsForTheTokenAndAsksForTheTokenAgainWhenItFailed() throws Exception {
+    public void platformIdWaitsForTheTokenAndAsksForBothAgainWhenItFailedLoggingNothing() throws Exception {
         initSdk(app);
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        StreamHandler handler = new StreamHandler(log, new SimpleFormatter());
+        Logger.getLogger("HttpManagerOkGo").addHandler(handler);
         ClusterSdk.getPlatformToken(app);
         ClusterSdk.getPlatformId(app);
         request("/sdk/v1/platform/login");
@@ -75,13 +82,13 @@ public class CoreTest extends SdkTestBase {
         answers.put("/currency/v1/platform/game", ok("{\"platform_game_id\":\"p1\"}"));
         waitFor("token asked again", () -> DataManager.getInstance().getPlatformTokenCtl().getCount() == 0);
         assertEquals("pt", DataManager.getInstance().platformToken.getPlatformToken());
-
-        ClusterSdk.getPlatformId(app);
         waitFor("platform id", () -> DataManager.getInstance().getPlatformIdCtl().getCount() == 0);
         assertEquals("p1", DataManager.getInstance().platformId.getPlatform_game_id());
         RecordedRequest game = request("/currency/v1/platform/game");
         assertEquals("pt", game.getHeader("Authorization"));
         assertEquals("1001", params(game).get("game_id"));
+        handler.flush();
+        assertEquals("", log.toString()); // not a debuggable build
     }
 
     @Test
