@@ -136,7 +136,8 @@ public class AnnouncementDialogTask {
                     }
                     // The request is asynchronous. is_login drops to NOT_LOGIN right after
                     // dispatch, so only the first poll after scheduleTimeout reports the user as
-                    // logged in.
+                    // logged in. The answer's dialog and click report this poll's value.
+                    final int poll_is_login = is_login;
                     HttpManager.getDialog(Utils.getCompanyName(), Utils.getGameId(), platform_game_id, token, is_login, new JsonCallback<LzyResponse<DialogBase>>() {
                         @Override
                         public void onSuccess(Response<LzyResponse<DialogBase>> response) {
@@ -176,7 +177,7 @@ public class AnnouncementDialogTask {
                                             PostRequest<SimpleResponse> clickRequest = OkGo.<SimpleResponse>post("https://data.gamedata.example/currency/v1/sdk/push/message/click")//
                                                     .headers("Authorization", token)//
                                                     .params("log_id", house.getLog_id())//
-                                                    .params("is_login", is_login);
+                                                    .params("is_login", poll_is_login);
                                             clickRequest.execute(new JsonCallback<SimpleResponse>() {
                                                 @Override
                                                 public void onSuccess(Response<SimpleResponse> clickResponse) {
@@ -195,7 +196,7 @@ public class AnnouncementDialogTask {
                                 // Not cancelable, so back and outside touches are ignored. Only
                                 // the close or action button dismisses it.
                                 announcementDialog.setCancelable(false);
-                                announcementDialog.set_tv_refuse(notice.getLog_id(), notice.getUrl(), token, is_login, WIDTH, HEIGHT);
+                                announcementDialog.set_tv_refuse(notice.getLog_id(), notice.getUrl(), token, poll_is_login, WIDTH, HEIGHT);
                                 WindowManager m = SdkHelper.getInstance().getActivity().getWindowManager();
                                 Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
 
@@ -238,7 +239,7 @@ public class AnnouncementDialogTask {
         /**
          * After cancel() sets shutdown, no further poll is queued.
          */
-        private void SendEmptyMsgToLooper() {
+        private synchronized void SendEmptyMsgToLooper() {
             if(!shutdown) {
                 sendEmptyMessageDelayed(WHAT, TIMEOUT_MILLS);
             }
@@ -282,7 +283,10 @@ public class AnnouncementDialogTask {
      * request and may still show dialogs.
      */
     public void cancel() {
-        myHandler.removeCallbacksAndMessages(null);
-        myHandler.shutdown = true;
+        // Locked with SendEmptyMsgToLooper, so a round on the pool cannot queue a poll in between.
+        synchronized (myHandler) {
+            myHandler.removeCallbacksAndMessages(null);
+            myHandler.shutdown = true;
+        }
     }
 }

@@ -114,6 +114,8 @@ public class VerifyDialog extends BaseDialogFragment {
                         }catch (Exception e){
                             if (e instanceof ActivityNotFoundException) {
                                 Toast.makeText(getActivity(), "当前关注唤起失败，请直接搜索公众号名称，或扫描二维码关注", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(DordaDexEngine.getEngineInstance().getMyapplication(), "跳转失败请联系客服", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
