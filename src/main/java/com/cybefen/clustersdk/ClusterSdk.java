@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -141,12 +142,9 @@ public class ClusterSdk {
      * 上传设备信息
      */
     public static void uploadDeviceInfo(final Context context) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
         boolean hasReadPhonePermission =
-                ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0;
+                ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            // Copied into a final local so the anonymous listener can capture it.
-            final boolean permission = hasReadPhonePermission;
             int code = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
                 public void OnSupport(boolean b, IdSupplier idSupplier) {
@@ -167,8 +165,8 @@ public class ClusterSdk {
                         SPUtils.put(context, "KEY_ANDROID_Q_HEADER", new Gson().toJson(DataManager.getInstance().androidQ));
                     }
                     ChannelHelper.getInstance().setAndroidQ(DataManager.getInstance().androidQ);
-                    updateDeviceInfoHeader(context, permission);
-                    ChannelHelper.getInstance().startApp(permission);
+                    updateDeviceInfoHeader(context, hasReadPhonePermission);
+                    ChannelHelper.getInstance().startApp(hasReadPhonePermission);
                 }
             });
             // 1008614：结果会在回调中异步返回，其余情况在此直接处理
@@ -297,7 +295,7 @@ public class ClusterSdk {
                 // to the UI thread.
                 if (SPUtils.getBoolean(activity, "show_protocol", true) || (SPUtils.getBoolean(activity, "show_protocol", true) && SPUtils.getBoolean(activity, "show_ConfirmAgain", true))) {
 
-                    ((Activity)activity).runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // "istheFirstTime" false means no agreement has been recorded yet, so
@@ -551,7 +549,7 @@ public class ClusterSdk {
                     startAnnouncementWork();
 
                     // The shake helper is created only when BODY_SENSORS is already granted.
-                    if (ContextCompat.checkSelfPermission(activity, "android.permission.BODY_SENSORS") == 0)
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.BODY_SENSORS") == PackageManager.PERMISSION_GRANTED)
                     {
                         SensorManagerHelper sensorHelper = new SensorManagerHelper(activity);
                         sensorHelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
@@ -582,7 +580,7 @@ public class ClusterSdk {
                 }
             };
 
-            IdentifyCallback ysdkIdentifyCallback = new IdentifyCallback() {
+            IdentifyCallback identifyCallback = new IdentifyCallback() {
                 @Override
                 public void identifySuc(LoginResultBean loginResultBean) {
                     gameListener.identifySuc(loginResultBean);
@@ -628,7 +626,7 @@ public class ClusterSdk {
 
             DordaDexEngine.getEngineInstance().addLoginSuccessListener(userLoginCallBack);
             DordaDexEngine.getEngineInstance().addLogoutuccessListener(logoutCallBack);
-            DordaDexEngine.getEngineInstance().setIdentifyCallback(ysdkIdentifyCallback);
+            DordaDexEngine.getEngineInstance().setIdentifyCallback(identifyCallback);
             DordaDexEngine.getEngineInstance().setPayCallBack(payCallBack);
         }
     }
@@ -884,9 +882,8 @@ public class ClusterSdk {
                 @Override
                 public void onSuccess(Response<LzyResponse<Initialization>> response) {
                     // 将请求结果存入全局变量
-                    Initialization body = response.body().data;
                     // Stored globally before the latch is released, so waiters see the value.
-                    DataManager.getInstance().initialization = body;
+                    DataManager.getInstance().initialization = response.body().data;
                     DataManager.getInstance().initializationCtlFinish();
                 }
             });
@@ -904,8 +901,7 @@ public class ClusterSdk {
                 .execute(new JsonCallback<LzyResponse<PlatformToken>>() {
                     @Override
                     public void onSuccess(Response<LzyResponse<PlatformToken>> response) {
-                        PlatformToken body = response.body().data;
-                        DataManager.getInstance().platformToken = body;
+                        DataManager.getInstance().platformToken = response.body().data;
                         DataManager.getInstance().getPlatformTokenTaskFinish();
                         }
                 });
@@ -932,9 +928,8 @@ public class ClusterSdk {
                                     @Override
                                     public void onSuccess(Response<LzyResponse<PlatformId>> response) {
                                         // 将结果存入全局变量
-                                        PlatformId body = response.body().data;
                                         // Stored before the id latch is released.
-                                        DataManager.getInstance().platformId = body;
+                                        DataManager.getInstance().platformId = response.body().data;
                                         DataManager.getInstance().getPlatformIdTaskFinish();
                                     }
                                 });
@@ -958,10 +953,10 @@ public class ClusterSdk {
     private static final String NOTIFICATION_VIEW_TAG = "notification_view_tag";
 
     private static void popNotification(final Activity activity) {
-        final ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup rootView = activity.findViewById(android.R.id.content);
         // The tag keeps at most one notification view in the content root. An existing view is
         // left as it is.
-        NotificationView notificationView = (NotificationView) rootView.findViewWithTag(NOTIFICATION_VIEW_TAG);
+        NotificationView notificationView = rootView.findViewWithTag(NOTIFICATION_VIEW_TAG);
         if (notificationView == null) {
             notificationView = new NotificationView(activity);
             notificationView.setTag(NOTIFICATION_VIEW_TAG);
@@ -1034,12 +1029,12 @@ public class ClusterSdk {
      * directly.
      */
     public static void isPermission(Activity activity) {
-        // getDay already returns 0 or 1, so gold is the same value. On a parity-0 day "one" is set
+        // getDay already returns 0 or 1, so parity is the same value. On a parity-0 day "one" is set
         // and "two" cleared, and the next parity-1 day requests again. The request happens once
         // per parity change. After a Saturday request, Sunday does not ask again.
-        int gold = getDay() % 2;
+        int parity = getDay() % 2;
 
-        if (gold == 0) {
+        if (parity == 0) {
             if (!SPDialog.getBoolean(activity, "one")) {
                 needShow(activity);
                 SPDialog.put(activity, "one", true);
@@ -1047,7 +1042,7 @@ public class ClusterSdk {
             } else {
                 ProtocolSequence.getInstance().protocolHandleFinish();
             }
-        } else if (gold == 1) {
+        } else if (parity == 1) {
             if (!SPDialog.getBoolean(activity, "two")) {
                 needShow(activity);
                 SPDialog.put(activity, "two", true);
@@ -1064,8 +1059,7 @@ public class ClusterSdk {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). The result is 0 on Monday, Wednesday
         // and Friday, and 1 on Sunday, Tuesday, Thursday and Saturday. Saturday and Sunday share
         // parity 1.
-        int day = c.get(Calendar.DAY_OF_WEEK) % 2;
-        return day;
+        return c.get(Calendar.DAY_OF_WEEK) % 2;
     }
 
     public static void needShow(Activity activity) {
@@ -1081,14 +1075,14 @@ public class ClusterSdk {
      * "conceal". The keys must match exactly for the alternation to hold.
      */
     public static void isYao(){
-        int gold = getDay()%2;
-        if(gold==0){
+        int parity = getDay()%2;
+        if(parity==0){
             if(!SPDialog.getBoolean(DordaDexEngine.getEngineInstance().getMyapplication(),  " show")){
                 YaoShow();
                 SPDialog.put(DordaDexEngine.getEngineInstance().getMyapplication(),  " show",true);
                 SPDialog.getRemove(DordaDexEngine.getEngineInstance().getMyapplication(), "conceal");
             }
-        }else if(gold==1){
+        }else if(parity==1){
             if(!SPDialog.getBoolean(DordaDexEngine.getEngineInstance().getMyapplication(),  "conceal")){
                 YaoShow();
                 SPDialog.put(DordaDexEngine.getEngineInstance().getMyapplication(),  "conceal",true);
