@@ -77,8 +77,7 @@ public class AccountObtainActivity extends FragmentActivity implements UserLogin
         // Registered here and cleared in onDestroy, so SdkHelper holds this activity only while it
         // exists.
         SdkHelper.getInstance().setAccountObtainActivity(this);
-        Window window = getWindow();
-        hideNav(window);
+        hideNav(getWindow());
         // Extras are checked in a fixed order: protocol, then delete account, then special
         // account. Only the first match is used and the rest are ignored.
         Serializable serializableExtra = getIntent().getSerializableExtra(PROTOCOL_KEY);
@@ -261,7 +260,7 @@ public class AccountObtainActivity extends FragmentActivity implements UserLogin
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             window.getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
-                public void onSystemUiVisibilityChange(int i) {
+                public void onSystemUiVisibilityChange(int visibility) {
                     int uiOptions = 0;
                     // IMMERSIVE_STICKY exists only from KITKAT. Older versions use LOW_PROFILE,
                     // and the bars stay hidden only until the next change event.

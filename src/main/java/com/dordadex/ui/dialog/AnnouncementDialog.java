@@ -34,11 +34,11 @@ public class AnnouncementDialog extends Dialog{
         tv_headline = findViewById(R.id.tv_headline);
     }
     /**
-     * mWidth is in pixels. The caller passes 60% of the display width.
+     * width is in pixels. The caller passes 60% of the display width.
      */
-    public void setHeadLine(String headLine,int mWidth){
+    public void setHeadLine(String headLine,int width){
         tv_headline.setText(headLine);
-        tv_headline.setWidth(mWidth);
+        tv_headline.setWidth(width);
     }
 
     /**
@@ -101,7 +101,7 @@ public class AnnouncementDialog extends Dialog{
             dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             dialog.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
-                public void onSystemUiVisibilityChange(int i) {
+                public void onSystemUiVisibilityChange(int visibility) {
                     int uiOptions = 0;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -77,17 +77,17 @@ public class AnnouncementDialogTask {
         public static final int NOT_LOGIN = 0;
         public static final int LOGGED_IN = 1;
         public int is_login = LOGGED_IN;
-        private WeakReference<AnnouncementDialogTask> bubbleTaskWeakReference;
+        private WeakReference<AnnouncementDialogTask> taskWeakReference;
         private boolean shutdown;
 
         public MyHandler(AnnouncementDialogTask announcementDialogTask) {
-            bubbleTaskWeakReference = new WeakReference<>(announcementDialogTask);
+            taskWeakReference = new WeakReference<>(announcementDialogTask);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            AnnouncementDialogTask announcementDialogTask = bubbleTaskWeakReference.get();
+            AnnouncementDialogTask announcementDialogTask = taskWeakReference.get();
             if (announcementDialogTask == null) {
                 return;
             }
@@ -197,32 +197,31 @@ public class AnnouncementDialogTask {
                                 // the close or action button dismisses it.
                                 announcementDialog.setCancelable(false);
                                 announcementDialog.set_tv_refuse(notice.getLog_id(), notice.getUrl(), token, poll_is_login, WIDTH, HEIGHT);
-                                WindowManager m = SdkHelper.getInstance().getActivity().getWindowManager();
-                                Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
+                                Display display = SdkHelper.getInstance().getActivity().getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
 
-                                android.view.WindowManager.LayoutParams p = announcementDialog.getWindow().getAttributes();  //获取对话框当前的参数值
+                                WindowManager.LayoutParams params = announcementDialog.getWindow().getAttributes();  //获取对话框当前的参数值
                                 Configuration configuration = SdkHelper.getInstance().getActivity().getResources().getConfiguration();
                                 int orientation = configuration.orientation;
                                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                     // 90% of the display in both directions. For example,
                                     // 1920x1080 gives 1728x972 and a headline width of 1152.
-                                    p.width = (int) (d.getWidth() * 90 / 100.0f);
-                                    p.height = (int) (d.getHeight() * 90 / 100.0f);
+                                    params.width = (int) (display.getWidth() * 90 / 100.0f);
+                                    params.height = (int) (display.getHeight() * 90 / 100.0f);
 
-                                    announcementDialog.getWindow().setAttributes(p);     //设置生效
-                                    announcementDialog.setHeadLine(notice.getPush_title(),(int)(d.getWidth() * 60 / 100.0f));
+                                    announcementDialog.getWindow().setAttributes(params);     //设置生效
+                                    announcementDialog.setHeadLine(notice.getPush_title(),(int)(display.getWidth() * 60 / 100.0f));
                                 } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                                    p.width = (int) (d.getWidth() * 90 / 100.0f);
-                                    p.height = (int) (d.getHeight() * 90 / 100.0f);
+                                    params.width = (int) (display.getWidth() * 90 / 100.0f);
+                                    params.height = (int) (display.getHeight() * 90 / 100.0f);
 
-                                    announcementDialog.getWindow().setAttributes(p);     //设置生效
-                                    announcementDialog.setHeadLine(notice.getPush_title(),(int)(d.getWidth() * 60 / 100.0f));
+                                    announcementDialog.getWindow().setAttributes(params);     //设置生效
+                                    announcementDialog.setHeadLine(notice.getPush_title(),(int)(display.getWidth() * 60 / 100.0f));
                                 } else {
                                     // Any other orientation gets a fixed 500x500 px window and no
                                     // headline.
-                                    p.width = 500;
-                                    p.height = 500;
-                                    announcementDialog.getWindow().setAttributes(p);     //设置生效
+                                    params.width = 500;
+                                    params.height = 500;
+                                    announcementDialog.getWindow().setAttributes(params);     //设置生效
                                 }
                                 announcementDialog.setMessage(notice.getPush_content());
                                 announcementDialog.hideNav(announcementDialog);
