@@ -79,13 +79,11 @@ public class VerifyDialog extends BaseDialogFragment {
             }
         });
         if (firstText!=null){
-            final String firstStr = " • "+firstText+'\n';
-            contentTv.setText(firstStr);
+            contentTv.setText(" • "+firstText+'\n');
         }
 
         if (secondText!=null){
-            final String secondStr = " • " + secondText;
-            contentTv.append(secondStr);
+            contentTv.append(" • " + secondText);
         }
 
         goto_wx_public_btn.setOnClickListener(new View.OnClickListener() {
@@ -99,8 +97,7 @@ public class VerifyDialog extends BaseDialogFragment {
                 OkGo.<LzyResponse<VerifyBase>> post("https://api.sdk.example/web/v1/wx/scheme").params("time",time).params("sign",SignStr).execute(new JsonCallback<LzyResponse<VerifyBase>>() {
                     @Override
                     public void onSuccess(Response<LzyResponse<VerifyBase>> response) {
-                        VerifyBase verifyBase = response.body().data;
-                        DataManager.getInstance().verifyBase = verifyBase;
+                        DataManager.getInstance().verifyBase = response.body().data;
                         DataManager.getInstance().verifyBaseCtl();
                         try {
                             if (DataManager.getInstance().verifyBase.IsOpen()){
