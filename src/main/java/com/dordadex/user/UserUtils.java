@@ -1,5 +1,6 @@
 package com.dordadex.user;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cybefen.clustersdk.bean.LoginResultBean;
@@ -17,7 +18,7 @@ public class UserUtils {
     private static final String KEY_LOGIN = "login";
 
     private static SharedPreferences getSp() {
-        return DordaDexEngine.getEngineInstance().getMyapplication().getSharedPreferences(FILE_NAME, 0);
+        return DordaDexEngine.getEngineInstance().getMyapplication().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static void saveUser(String username, String password) {

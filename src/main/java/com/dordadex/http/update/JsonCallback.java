@@ -19,8 +19,8 @@ import java.lang.reflect.Type;
  */
 public abstract class JsonCallback<T> extends AbsCallback<T> {
     private static final Gson GSON = new Gson();
-    private static final int CODE_VERIFYING_LOGIN = 1001;
-    private static final int CODE_LOGIN_FAILED = 1002;
+    protected static final int CODE_VERIFYING_LOGIN = 1001;
+    protected static final int CODE_LOGIN_FAILED = 1002;
 
     @Override
     public T convertResponse(okhttp3.Response response) throws Throwable {

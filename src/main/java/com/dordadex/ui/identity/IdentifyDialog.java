@@ -81,13 +81,13 @@ public class IdentifyDialog extends BaseDialogFragment implements View.OnClickLi
                         @Override
                         public void onLoginException(VerifyingLoginResult verifyingLoginResult) {
                             super.onLoginException(verifyingLoginResult);
-                            callback.identifyFail(1001, verifyingLoginResult.getMessage());
+                            callback.identifyFail(CODE_VERIFYING_LOGIN, verifyingLoginResult.getMessage());
                         }
 
                         @Override
                         public void onLoginFailedException(LoginFailedResult loginFailedResult) {
                             super.onLoginFailedException(loginFailedResult);
-                            callback.identifyFail(1002, loginFailedResult.getMessage());
+                            callback.identifyFail(CODE_LOGIN_FAILED, loginFailedResult.getMessage());
                         }
                     });
         }
