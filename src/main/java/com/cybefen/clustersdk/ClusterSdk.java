@@ -506,7 +506,6 @@ public class ClusterSdk {
             AntiApi.getInstance().setAntiPopListener(new AntiPopListener() {
                 @Override
                 public void pop(Indulge indulge) {
-                    indulge.isShouldNotify();
                     //进行防沉迷实名认证
                     IdentifyConfigUtils.identifyFromAntiAddiction(indulge);
                 }

@@ -51,7 +51,7 @@ public class DataManager {
         platformIdCtl.countDown();
     }
 
-    public void verifyBaseCtl() {
+    public void verifyBaseCtlFinish() {
         verifyBaseCtl.countDown();
     }
 }

@@ -98,7 +98,7 @@ public class VerifyDialog extends BaseDialogFragment {
                     @Override
                     public void onSuccess(Response<LzyResponse<VerifyBase>> response) {
                         DataManager.getInstance().verifyBase = response.body().data;
-                        DataManager.getInstance().verifyBaseCtl();
+                        DataManager.getInstance().verifyBaseCtlFinish();
                         try {
                             if (DataManager.getInstance().verifyBase.IsOpen()){
                                 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(DataManager.getInstance().verifyBase.getOpenLink()));
